@@ -80,6 +80,8 @@ public class Controller{
 
     public Hashtable<String, ArrayList<Integer>> updateCards(){
         Hashtable<String, ArrayList<Integer>> cardsToUpdate = new Hashtable<String, ArrayList<Integer>>();
+        for (Player p: this.game.getPlayers()) cardsToUpdate.put(p.getName(), p.getCards());
+        cardsToUpdate.put("Table", this.game.getTable().getCards());
 
         return cardsToUpdate;
     }

@@ -253,7 +253,7 @@ public class Game{
         playerToUdate.addWatchedCard(cardsTransaccion, activePlayer);
 
         (activePlayer.getSeenCards().get("Table")).set(0, this.getTable().getCards().get(0));
-        (activePlayer.getSeenCards().get("Table")).set(0, this.getTable().getCards().get(1));
+        (activePlayer.getSeenCards().get("Table")).set(1, this.getTable().getCards().get(1));
 
         ArrayList<List<Integer>> tableKnowledge = new ArrayList<List<Integer>>();
         tableKnowledge.add(this.getTable().getCards());
@@ -284,7 +284,7 @@ public class Game{
         }   
 
         (activePlayer.getSeenCards().get("Table")).set(0, 0);
-        (activePlayer.getSeenCards().get("Table")).set(0, 0);
+        (activePlayer.getSeenCards().get("Table")).set(1, 0);
     }
 
     /**
@@ -385,7 +385,7 @@ public class Game{
 
             }
         } else if(oponentSignal(oponentB)){
-            if(actualPlayer.checkProbs(oponentA)){
+            if(actualPlayer.checkProbs(oponentB)){
                 this.kempsCall.remove(actualPlayer.getName());
                 this.kempsCall.put(actualPlayer.getName(), ANTI_KEMPS);
                 System.out.println("CCC"+this.kempsCall.get(actualPlayer.getName()));

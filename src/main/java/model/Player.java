@@ -238,7 +238,7 @@ public class Player {
             ArrayList<List<Integer>> oponentKnowledge = knowledge.get(opponent.getName());
             double kempsProb = 0;
             for (List<Integer> k : oponentKnowledge) {
-                kempsProb += giveProbs(this);
+                kempsProb += giveProbs(opponent);
             }
             // An empty knowledge list gives 0.0/0, which is NaN; NaN is never above 0.2.
             double prob = kempsProb / oponentKnowledge.size();
