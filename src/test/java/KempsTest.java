@@ -89,6 +89,15 @@ public class KempsTest {
         }
     }
 
+    @Test
+    public void playerTakesTheTableCardThatMakesItsOwnPair() {
+        Controller controller = newGame();
+        deal(controller.getGame(), new int[][] {{3, 5}, {1, 2}, {2, 3}, {4, 4}, {5, 1}});
+        controller.nextTurn();
+
+        assertEquals(Arrays.asList(5, 5), controller.getGame().getPlayers().get(0).getCards());
+    }
+
     /** Player1 plays after its partner Player4 has signalled "Tomato". */
     private static String kempsCall(int[][] cards) {
         Controller controller = newGame();
@@ -140,6 +149,9 @@ public class KempsTest {
 
         assertEquals(2, filtered.size());
         assertEquals(new HashSet<List<Integer>>(pairs(2, 1, 3, 3)), new HashSet<List<Integer>>(filtered));
+
+        player.getKnowledge().put("Player2", pairs(200, 200));
+        assertEquals(pairs(200, 200), controller.getFilteredKnowledge(player, "Player2"));
     }
 
     @Test
@@ -167,6 +179,19 @@ public class KempsTest {
                 assertFalse(other + " " + pair, pair.contains(1) || pair.contains(2));
             }
         }
+    }
+
+    @Test
+    public void tableKnowledgeTwoTurnsAfterARevealComesFromThePlayersOwnSeenCards() {
+        Controller controller = newGame();
+        // Player1 swaps a 1 for a table card; Player2 then takes the table card that pairs its
+        // hand, so it has seen both copies of that value while Player1 has seen one at most.
+        deal(controller.getGame(), new int[][] {{1, 1}, {2, 3}, {4, 5}, {4, 5}, {2, 3}});
+        for (int turn = 0; turn < 3; turn++) controller.nextTurn();
+
+        HashSet<Integer> values = new HashSet<Integer>();
+        for (List<Integer> pair : controller.getGame().getPlayers().get(0).getKnowledge().get("Table")) values.addAll(pair);
+        assertEquals(new HashSet<Integer>(Arrays.asList(1, 2, 3, 4, 5)), values);
     }
 
     @Test

@@ -185,7 +185,7 @@ public class Controller{
                     actionPriority[i][j] += (kempsProbAfterSwap(actualPlayer, nextPlayer(nextPlayer(nextPlayer(actualPlayer))), new int[] {playerCard, this.game.getTable().getCards().get((j+1)%2)}));
 
                 } else{
-                    if(playerCard == tableCard) actionPriority[(i+1)%2][j] -= 10;
+                    if(playerCard == tableCard) actionPriority[(i+1)%2][j] += 10;
 
                     actionPriority[i][j] -= 5* (kempsProbAfterSwap(actualPlayer, nextPlayer(actualPlayer), new int[] {playerCard, this.game.getTable().getCards().get((j+1)%2)}));
                     actionPriority[i][j] += 3* (kempsProbAfterSwap(actualPlayer, nextPlayer(nextPlayer(actualPlayer)), new int[] {playerCard, this.game.getTable().getCards().get((j+1)%2)}));

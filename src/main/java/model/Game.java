@@ -228,7 +228,7 @@ public class Game{
 
         // Null on the first two turns.
         if(seenRevealedPlayer != null){
-            ArrayList<List<Integer>> tableCombinatory =  getCombinatory(revealedPlayer, activePlayer);
+            ArrayList<List<Integer>> tableCombinatory =  getCombinatory(seenRevealedPlayer, activePlayer);
 
             (seenRevealedPlayer.getSeenCards().get("Table")).set(0, 0);
             (seenRevealedPlayer.getSeenCards().get("Table")).set(1, 0);

@@ -37,7 +37,7 @@ public class Utils {
         ArrayList<List<Integer>> uniqueItems = new ArrayList<List<Integer>>(basicFilter);
         for (List<Integer> i : list) {
             if (uniqueItems.contains(Arrays.asList(i.get(0), i.get(1))) 
-            && uniqueItems.contains(Arrays.asList(i.get(1), i.get(0))) && i.get(0) != i.get(1)) {
+            && uniqueItems.contains(Arrays.asList(i.get(1), i.get(0))) && !i.get(0).equals(i.get(1))) {
                 uniqueItems.remove(Arrays.asList(i.get(0), i.get(1)));
             } 
         }
