@@ -152,8 +152,7 @@ public class Controller{
         this.game.getTable().getCards().remove(index[1]);
         this.game.getTable().getCards().add(playerCard); //Añade a la mesa la carta del jugador
         
-        List<Integer> cardTransaction = Arrays.asList(playerCard, tableCard);
-        return cardTransaction;
+        return Arrays.asList(playerCard, tableCard);
     }
 
     /**
@@ -194,8 +193,7 @@ public class Controller{
             }
         }      
         // Strict ">" keeps the earliest cell on ties, so all-equal scores give [0, 0].
-        int [] maxIdx = getMaxPriorityIdx(actionPriority);
-        return maxIdx;
+        return getMaxPriorityIdx(actionPriority);
     }
 
     /**
@@ -212,8 +210,7 @@ public class Controller{
             total++;
         }
         
-        double prob = kemps/total;
-        return prob;
+        return kemps/total;
     }
 
     private int [] getMaxPriorityIdx(double[][] array) {
@@ -306,6 +303,6 @@ public class Controller{
     }
 
     public ArrayList<List<Integer>> getFilteredKnowledge(Player p, String name){
-        return this.game.filterDuplicateds((ArrayList<List<Integer>>) p.getKnowledge().get(name));
+        return this.game.filterDuplicateds(p.getKnowledge().get(name));
     }
 }

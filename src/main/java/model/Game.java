@@ -198,10 +198,7 @@ public class Game{
         return n_players;
     }
 
-    public void updatePlayerknowledge(Player previousFromPreviousPlayer, Player previousPlayer, Player actualPlayer, Player playerToUdate, List<Integer> cardsTransaccion, Integer previousCardTransaction){
-        Player activePlayer = actualPlayer;
-        Player revealedPlayer = previousPlayer;
-        Player seenRevealedPlayer = previousFromPreviousPlayer;
+    public void updatePlayerknowledge(Player seenRevealedPlayer, Player revealedPlayer, Player activePlayer, Player playerToUdate, List<Integer> cardsTransaccion, Integer previousCardTransaction){
 
         // Null on the first turn.
         if(revealedPlayer != null){
@@ -255,9 +252,6 @@ public class Game{
         (activePlayer.getSeenCards().get("Table")).set(0, this.getTable().getCards().get(0));
         (activePlayer.getSeenCards().get("Table")).set(1, this.getTable().getCards().get(1));
 
-        ArrayList<List<Integer>> tableKnowledge = new ArrayList<List<Integer>>();
-        tableKnowledge.add(this.getTable().getCards());
-        
         activePlayer.getKnowledge().remove("Table");
         ArrayList<List<Integer>> initTableKnowledge = new ArrayList<List<Integer>>();
         initTableKnowledge.add(Arrays.asList(0,0));

@@ -300,10 +300,7 @@ public class Player {
             ++total;
         }
         // Same ratio as checkProbs, returned raw; NaN for an empty list.
-        double prob = (double) kemps / total;
-
-        
-        return prob;
+        return (double) kemps / total;
           
     }
 }

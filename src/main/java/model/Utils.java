@@ -33,8 +33,7 @@ public class Utils {
     static ArrayList<List<Integer>> filterArrayList(ArrayList<List<Integer>> list) {
         
         HashSet<List<Integer>> listToSet = new HashSet<List<Integer>>(list);
-        List<List<Integer>> basicFilter = new ArrayList<List<Integer>>(listToSet);
-        ArrayList<List<Integer>> uniqueItems = new ArrayList<List<Integer>>(basicFilter);
+        ArrayList<List<Integer>> uniqueItems = new ArrayList<List<Integer>>(listToSet);
         for (List<Integer> i : list) {
             if (uniqueItems.contains(Arrays.asList(i.get(0), i.get(1))) 
             && uniqueItems.contains(Arrays.asList(i.get(1), i.get(0))) && !i.get(0).equals(i.get(1))) {
