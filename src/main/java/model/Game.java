@@ -425,8 +425,8 @@ public class Game{
     }
 
 
-    private boolean oponentSignal(Player oponentB) {
-        return !this.getSignals().get(oponentB.getName()).equals("None");
+    private boolean oponentSignal(Player oponent) {
+        return !this.getSignals().get(oponent.getName()).equals("None");
     }
 
 

@@ -130,7 +130,7 @@ public class Player {
                 int descartedCard = cardsTransaccion.get(0);
                 // The taken card equals the known one. It is overwritten only when fewer than two
                 // entries across all players hold it.
-                if (cardTwoTimesInsideWatchedCards(descartedCard)) {
+                if (cardNotTwoTimesInsideWatchedCards(descartedCard)) {
                     seenCards.get(actualPlayer.getName()).set(0,cardsTransaccion.get(1));
                 }
         
@@ -142,7 +142,7 @@ public class Player {
             } else {
                 //X ya se ha visto antes y X corta y pega -> dudoso
                 int descartedCard = cardsTransaccion.get(0);
-                if (cardTwoTimesInsideWatchedCards(descartedCard)) {
+                if (cardNotTwoTimesInsideWatchedCards(descartedCard)) {
                     seenCards.get(actualPlayer.getName()).set(1,cardsTransaccion.get(1));
                 }
         
@@ -160,7 +160,7 @@ public class Player {
      * @param descartedCard integer representing the descarted card
      * @return true if the card is not inside the watched cards, false otherwise
      */
-    private boolean cardInsideWatchedCards(int descartedCard) {
+    private boolean cardNotInsideWatchedCards(int descartedCard) {
         Set<String> set = seenCards.keySet();
         Iterator<String> itr = set.iterator();
 
@@ -180,7 +180,7 @@ public class Player {
      * @param descartedCard integer representing the descarted card
      * @return false if the card has been seen in two players' watched cards, true otherwise
      */
-    private boolean cardTwoTimesInsideWatchedCards(int descartedCard) {
+    private boolean cardNotTwoTimesInsideWatchedCards(int descartedCard) {
         int countTimes = 0;
         Set<String> set = seenCards.keySet();
         Iterator<String> itr = set.iterator();
